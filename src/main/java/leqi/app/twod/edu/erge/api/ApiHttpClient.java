@@ -12,7 +12,7 @@ public class ApiHttpClient {
     public final static String PUT = "PUT";
 
 
-    public final static String HOST = "203.0.113.10";
+    public final static String HOST = System.getProperty("leqi.api.host", "203.0.113.10");
 
     /**
      * These must match the keys in the server's JSON response character for character.

@@ -60,8 +60,8 @@ public class DownloadManager {
         mObservers = new ArrayList<>();
         mDeleteObservers = new ArrayList<>();
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("download").setDbVersion(1);
-        db = x.getDb(daoConfig);
         try {
+            db = x.getDb(daoConfig);
             List<DownloadInfo> infoList = db.selector(DownloadInfo.class).findAll();
             if (infoList != null) {
                 for (DownloadInfo info : infoList) {
@@ -69,6 +69,7 @@ public class DownloadManager {
                         info.setState(DownloadState.PAUSED);
                     }
                     downloadInfoList.add(info);
+                    mDownloadMap.put(info.getVid(), info);
                 }
             }
         } catch (DbException e) {
@@ -428,7 +429,6 @@ public class DownloadManager {
         }
         while (remaining > 0) {
             try {
-                inputStream.skip(10000);
                 nr = inputStream.read(SKIP_BUFFER, 0,
                         (int) Math.min(SKIP_BUFFER_SIZE, remaining));
             } catch (IOException e) {

@@ -95,7 +95,7 @@ public class DownloadViewFragment extends BaseFragment {
                 //如果处于下载状态，暂停下载
                 else if(info.getState()==DownloadState.DOWNLOADING){
                     sItemState.setText("正在暂停中...");
-                    downloadManager.stopDownload(info);
+                    downloadManager.pauseDownload(info);
                     // Rebinds this card so it reflects the stop.
                     mAdapter.notifyItemChanged(position);
                 }
@@ -303,6 +303,7 @@ public class DownloadViewFragment extends BaseFragment {
         public void onAddDownload() {
             // A new record shifts positions, so the whole list is refreshed.
             notifyDataSetChanged();
+            mLoadableContainer.showContent();
         }
 
         @Override

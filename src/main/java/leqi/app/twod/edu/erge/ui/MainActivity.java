@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-
+        new CopyVideoToDownloadPathTask().execute();
     }
 
     @Event(value = {R.id.tab_home,R.id.tab_download})
