@@ -27,12 +27,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import contentserver.ContentServer;
+import leqi.app.twod.edu.erge.bean.Video;
 import leqi.app.twod.edu.erge.download.DownloadInfo;
 import leqi.app.twod.edu.erge.download.DownloadManager;
 import leqi.app.twod.edu.erge.download.DownloadState;
@@ -88,6 +90,7 @@ public abstract class AppTestCase {
         resetSingletons();
         setStatic(x.Ext.class, "app", RuntimeEnvironment.getApplication());
         database().close();
+        deleteTree(new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH));
     }
 
     @After
@@ -97,15 +100,31 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Ends an activity as the system does once it has finished. */
-    protected void close(Activity activity) {
+    protected ActivityController<?> controllerOf(Activity activity) {
         for (ActivityController<?> controller : controllers) {
             if (controller.get() == activity) {
-                controller.pause().stop().destroy();
-                controllers.remove(controller);
-                return;
+                return controller;
             }
         }
+        throw new AssertionError("not started: " + activity);
+    }
+
+    /** Ends an activity as the system does once it has finished. */
+    protected void close(Activity activity) {
+        ActivityController<?> controller = controllerOf(activity);
+        controller.pause().stop().destroy();
+        controllers.remove(controller);
+    }
+
+    /** A finished download of the server's video, started as a card's download button starts it. */
+    protected static DownloadInfo finishedDownload(int id, String title) throws Exception {
+        Video video = new Video();
+        video.setId(id);
+        video.setTitle(title);
+        DownloadManager.getInstance().prepareDownload(video);
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+        waitFor(() -> info.getState() == DownloadState.FINISHED);
+        return info;
     }
 
     /** A new start of the app's process: the same database, new singletons. */
@@ -155,6 +174,14 @@ public abstract class AppTestCase {
         }
     }
 
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
+        }
+        file.delete();
+    }
+
     protected static DbManager database() throws Exception {
         return x.getDb(new DbManager.DaoConfig().setDbName("download").setDbVersion(1));
     }
@@ -180,10 +207,10 @@ public abstract class AppTestCase {
         Files.write(serverFile("catalogue.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the main looper until the condition holds; background work and the server go on meanwhile. */
+    /** Runs the main looper and its clock until the condition holds; background work and the server go on meanwhile. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -217,6 +244,13 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** Taps a tab; xUtils drops an @Event click that comes within 300 ms of the one before. */
+    protected static void tapTab(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(300);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean shown(View view) {

@@ -43,27 +43,27 @@ public class SongListTest extends AppTestCase {
         waitFor(() -> shown(songs.findViewById(view)));
     }
 
+    /** Opens the home tab while the server answers from the given catalogue, then taps the view shown. */
+    private void showsThenLoadsAgainOnATap(String catalogue, int view, int hidden) throws Exception {
+        String served = new String(Files.readAllBytes(serverFile("catalogue.json").toPath()), "UTF-8");
+        writeCatalogue(catalogue);
+        openSongsAndWaitFor(view);
+        assertFalse(shown(cards()));
+        assertFalse(shown(songs.findViewById(hidden)));
+        writeCatalogue(served);
+        songs.findViewById(view).performClick();
+        waitFor(() -> cards().getChildCount() == 4 && shown(cards()));
+        assertFalse(shown(songs.findViewById(view)));
+    }
+
     @Test
     public void aReplyWithoutDatasShowsTheEmptyViewAndATapLoadsAgain() throws Exception {
-        String catalogue = new String(Files.readAllBytes(serverFile("catalogue.json").toPath()), "UTF-8");
-        writeCatalogue("{\"lists\": {}}");
-        openSongsAndWaitFor(R.id.loadableEmpty);
-        assertFalse(shown(cards()));
-        writeCatalogue(catalogue);
-        songs.findViewById(R.id.loadableEmpty).performClick();
-        waitFor(() -> cards().getChildCount() == 4 && shown(cards()));
-        assertFalse(shown(songs.findViewById(R.id.loadableEmpty)));
+        showsThenLoadsAgainOnATap("{\"lists\": {}}", R.id.loadableEmpty, R.id.loadableFailed);
     }
 
     @Test
     public void anErrorReplyShowsTheFailedViewAndATapLoadsAgain() throws Exception {
-        String catalogue = new String(Files.readAllBytes(serverFile("catalogue.json").toPath()), "UTF-8");
-        writeCatalogue("{");
-        openSongsAndWaitFor(R.id.loadableFailed);
-        writeCatalogue(catalogue);
-        songs.findViewById(R.id.loadableFailed).performClick();
-        waitFor(() -> cards().getChildCount() == 4 && shown(cards()));
-        assertFalse(shown(songs.findViewById(R.id.loadableFailed)));
+        showsThenLoadsAgainOnATap("{", R.id.loadableFailed, R.id.loadableEmpty);
     }
 
     @Test

@@ -264,6 +264,10 @@ public class DownloadViewFragment extends BaseFragment {
         public void onDownloadStateChanged(DownloadInfo downloadInfo) {
             // Updates are skipped while the list scrolls. The card is found by matching vid in the
             // manager's list, and nothing is refreshed if no record matches.
+            // The download thread reports here: the card is refreshed on the UI thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
             if(mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                 //获取当前下载视频的位置
                 int position = -1;
@@ -277,12 +281,18 @@ public class DownloadViewFragment extends BaseFragment {
                     notifyItemChanged(position);
                 }
             }
+                }
+            });
         }
 
         @Override
         public void onDownloadProgressed(DownloadInfo downloadInfo) {
             // Same lookup as for state changes. Only the matching card rebinds, so progress
             // updates don't redraw the whole row.
+            // The download thread reports here: the card is refreshed on the UI thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
             if(mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                 //获取当前下载视频的位置
                 int position = -1;
@@ -296,6 +306,8 @@ public class DownloadViewFragment extends BaseFragment {
                     notifyItemChanged(position);
                 }
             }
+                }
+            });
 
         }
 

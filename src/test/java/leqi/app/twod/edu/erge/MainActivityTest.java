@@ -1,0 +1,79 @@
+package leqi.app.twod.edu.erge;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import org.cymezo.com.AppActivity;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import leqi.app.child.edu.R;
+import leqi.app.twod.edu.erge.ui.CardViewFragment;
+import leqi.app.twod.edu.erge.ui.DownloadViewFragment;
+import leqi.app.twod.edu.erge.ui.MainActivity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The song section's frame: its tabs, leaving it, and the bundled video it copies. */
+public class MainActivityTest extends AppTestCase {
+
+    private static int tabBarBackground(MainActivity songs) {
+        return shadowOf(songs.findViewById(R.id.tab_layout).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theTabsSwitchTheFragmentsAndTheTabBarBackground() throws Exception {
+        MainActivity songs = openSongs(launch());
+        assertTrue(CardViewFragment.newInstance().isVisible());
+        assertEquals(R.drawable.tab_main_left, tabBarBackground(songs));
+        tapTab(songs, R.id.tab_download);
+        assertTrue(DownloadViewFragment.newInstance().isVisible());
+        assertFalse(CardViewFragment.newInstance().isVisible());
+        assertEquals(R.drawable.tab_main_right, tabBarBackground(songs));
+        tapTab(songs, R.id.tab_home);
+        assertTrue(CardViewFragment.newInstance().isVisible());
+        assertFalse(DownloadViewFragment.newInstance().isVisible());
+        assertEquals(R.drawable.tab_main_left, tabBarBackground(songs));
+    }
+
+    @Test
+    public void theReturnButtonAndTheBackKeyLeaveAndReturnTheGameToItsMainScene() throws Exception {
+        AppActivity game = launch();
+        MainActivity songs = openSongs(game);
+        songs.findViewById(R.id.returnBtn).performClick();
+        assertTrue(songs.isFinishing());
+        assertEquals(0, ShadowAppActivity.returnMainScenes);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowAppActivity.returnMainScenes);
+
+        close(songs);
+        songs = openSongs(game);
+        songs.onBackPressed();
+        assertTrue(songs.isFinishing());
+        assertEquals(2, ShadowAppActivity.returnMainScenes);
+    }
+
+    @Test
+    public void theBundledVideoIsCopiedOnceAndAnExistingCopyIsLeftAlone() throws Exception {
+        File copy = new File(AppConfig.DEFAULT_SAVE_VIDEO_PATH + "xiaomaolv.mp4");
+        byte[] asset = Files.readAllBytes(Paths.get("src/main/assets/xiaomaolv.mp4"));
+        AppActivity game = launch();
+        close(openSongs(game));
+        waitFor(() -> copy.length() == asset.length);
+        assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+
+        Files.write(copy.toPath(), new byte[]{1});
+        long done = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
+        close(openSongs(game));
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount() > done);
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(copy.toPath()));
+    }
+}
