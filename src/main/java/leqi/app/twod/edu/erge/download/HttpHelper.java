@@ -16,8 +16,6 @@ public class HttpHelper {
     public static HttpResult download(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return new HttpResult(conn);
             }

@@ -96,7 +96,7 @@ public class DownloadViewFragment extends BaseFragment {
                 else if(info.getState()==DownloadState.DOWNLOADING){
                     sItemState.setText("正在暂停中...");
                     downloadManager.pauseDownload(info);
-                    // Rebinds this card so it reflects the stop.
+                    // Rebinds this card so it reflects the pause.
                     mAdapter.notifyItemChanged(position);
                 }
                 //如果处于下载完成状态，直接播放
