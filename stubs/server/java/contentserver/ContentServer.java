@@ -73,10 +73,10 @@ public class ContentServer {
             int pageSize = catalogue.optInt("pageSize", 10);
             int pages = (size + pageSize - 1) / pageSize;
             int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
-            JSONObject reply = new JSONObject().put("totlePages", pages);
             // A page past the end, or of an empty or unknown list, has no "datas".
-            reply.put("status", page >= 1 && page <= pages ? 1 : 0);
-            if (page >= 1 && page <= pages) {
+            boolean found = page >= 1 && page <= pages;
+            JSONObject reply = new JSONObject().put("totlePages", pages).put("status", found ? 1 : 0);
+            if (found) {
                 JSONArray datas = new JSONArray();
                 for (int i = (page - 1) * pageSize; i < Math.min(size, page * pageSize); i++) {
                     JSONObject video = list.getJSONObject(i);
