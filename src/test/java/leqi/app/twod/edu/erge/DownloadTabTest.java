@@ -142,6 +142,10 @@ public class DownloadTabTest extends AppTestCase {
         assertEquals(DownloadState.FINISHED, infos.get(0).getState());
         DownloadInfo info = infos.get(1);
         assertEquals(DownloadState.PAUSED, info.getState());
+        Video first = new Video();
+        first.setId(1);
+        DownloadManager.getInstance().prepareDownload(first);
+        assertEquals(2, infos.size());
         openDownloadTab();
         Gate gate = new Gate();
         DownloadManager.getInstance().registerObserver(gate);

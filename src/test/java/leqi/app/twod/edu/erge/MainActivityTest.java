@@ -2,19 +2,25 @@ package leqi.app.twod.edu.erge;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 
 import org.cymezo.com.AppActivity;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import leqi.app.child.edu.R;
+import leqi.app.twod.edu.erge.download.DownloadManager;
 import leqi.app.twod.edu.erge.ui.CardViewFragment;
 import leqi.app.twod.edu.erge.ui.DownloadViewFragment;
 import leqi.app.twod.edu.erge.ui.MainActivity;
+import leqi.app.twod.edu.erge.utils.Helper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The song section's frame: its tabs, leaving it, and the bundled video it copies. */
+/** The song section's frame: its tabs, leaving and recreating it, and the bundled video it copies. */
 public class MainActivityTest extends AppTestCase {
 
     private static int tabBarBackground(MainActivity songs) {
@@ -58,7 +64,32 @@ public class MainActivityTest extends AppTestCase {
         songs = openSongs(game);
         songs.onBackPressed();
         assertTrue(songs.isFinishing());
+        assertEquals(1, ShadowAppActivity.returnMainScenes);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowAppActivity.returnMainScenes);
+    }
+
+    private static int observers(String field) throws Exception {
+        Field list = DownloadManager.class.getDeclaredField(field);
+        list.setAccessible(true);
+        return ((List<?>) list.get(DownloadManager.getInstance())).size();
+    }
+
+    @Test
+    public void aRecreatedSectionShowsItsRestoredTabsOnceAndLeavingItReleasesThem() throws Exception {
+        MainActivity songs = openSongs(launch());
+        tapTab(songs, R.id.tab_download);
+        ActivityController<?> controller = controllerOf(songs);
+        controller.recreate();
+        MainActivity again = (MainActivity) controller.get();
+        FragmentManager fragments = again.getSupportFragmentManager();
+        assertEquals(2, fragments.getFragments().size());
+        assertTrue(fragments.findFragmentByTag("home").isVisible());
+        assertFalse(fragments.findFragmentByTag("download").isVisible());
+        assertEquals(2, observers("mDeleteObservers"));
+        close(again);
+        assertEquals(0, observers("mObservers"));
+        assertEquals(0, observers("mDeleteObservers"));
     }
 
     @Test
@@ -75,5 +106,13 @@ public class MainActivityTest extends AppTestCase {
         close(openSongs(game));
         waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount() > done);
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(copy.toPath()));
+
+        // A copy between files also keeps an existing target unless it is told to replace it.
+        File source = new File(copy.getParent(), "source.mp4");
+        Files.write(source.toPath(), asset);
+        assertFalse(Helper.copyFile(source.getPath(), copy.getPath(), false));
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(copy.toPath()));
+        assertTrue(Helper.copyFile(source.getPath(), copy.getPath(), true));
+        assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
     }
 }

@@ -8,9 +8,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.List;
 
 import leqi.app.child.edu.R;
 import leqi.app.twod.edu.erge.api.ApiHttpClient;
+import leqi.app.twod.edu.erge.bean.Video;
 import leqi.app.twod.edu.erge.download.DownloadInfo;
 import leqi.app.twod.edu.erge.ui.MainActivity;
 import leqi.app.twod.edu.erge.ui.VideoActivity;
@@ -84,6 +86,22 @@ public class PlayerTest extends AppTestCase {
         assertTrue(shown(player.findViewById(R.id.loading)));
         waitFor(() -> shown(player.findViewById(R.id.error_text)));
         assertFalse(shown(player.findViewById(R.id.loading)));
+    }
+
+    @Test
+    public void anAddressThatComesAfterTheUserMovedOnIsKeptForItsVideoAndNotPlayed() throws Exception {
+        DownloadInfo local = finishedDownload(1, "小毛驴");
+        playCard(0);
+        assertPlays(local.getFileSavePath(), "小毛驴");
+        // Video 3 is gone from the server; video 2's address is asked for and answered after the
+        // move on to video 3.
+        writeCatalogue("{\"lists\": {\"3\": [{\"id\": 2, \"title\": \"两只老虎\", \"cover\": \"covers/2.png\", \"video\": \"videos/2.mp4\", \"seconds\": 3}]}}");
+        tap(R.id.next_button);
+        tap(R.id.next_button);
+        List<Video> list = (List<Video>) player.getIntent().getSerializableExtra("playList");
+        waitFor(() -> served(2).equals(list.get(1).getUrl()) && shown(player.findViewById(R.id.error_text)));
+        assertEquals(local.getFileSavePath(), video().getVideoPath());
+        assertEquals("小星星", ((TextView) player.findViewById(R.id.video_name)).getText().toString());
     }
 
     @Test

@@ -290,6 +290,8 @@ public class LoadableContainer extends RelativeLayout {
                         }
                     }
                 });
+            } else {
+                Helper.hideView(mFailedTopbarView);
             }
             mFailedView.setVisibility(VISIBLE);
             mFailedView.setOnClickListener(new OnClickListener() {

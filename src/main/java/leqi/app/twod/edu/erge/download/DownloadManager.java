@@ -305,6 +305,7 @@ public class DownloadManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e, true);
                 }
             }
 

@@ -298,11 +298,16 @@ public class CardViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The next activity gets a new fragment rather than this one, which holds the old views.
+        mCardViewFragment = null;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // initViews registers the adapter and adds the overlay again for a new view.
+        adapter.stopObserver();
+        ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(animationViewGroup);
     }
 
     public interface OnRecyclerViewItemClickListener {

@@ -149,6 +149,21 @@ public class DownloadViewFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
 	}
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registers the adapter again for a new view.
+        mAdapter.stopObserver();
+        mAdapter.stopDeleteObserver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next activity gets a new fragment rather than this one, which holds the old views.
+        mDownloadViewFragment = null;
+    }
+
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, int position);
     }
@@ -232,7 +247,7 @@ public class DownloadViewFragment extends BaseFragment {
                 public void onClick(View v) {
                     if(downloadManager != null){
                         try {
-                            if(downloadInfo.getFileSavePath()!=""){
+                            if(!"".equals(downloadInfo.getFileSavePath())){
                                 File file = new File(downloadInfo.getFileSavePath());
                                 // A missing file still removes the record. An existing file must
                                 // be deleted first; if that fails, the record is kept and a toast

@@ -72,6 +72,10 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragments back from the saved state: those are shown, not
+        // added a second time.
+        mMainFragment = (CardViewFragment) fragmentManager.findFragmentByTag("home");
+        mDownloadFragment = (DownloadViewFragment) fragmentManager.findFragmentByTag("download");
         // The home tab is shown first. The tab background is only changed by clicks, so the
         // layout's default background must match the home tab.
         setFragment(R.id.tab_home); //init
@@ -111,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity {
             case R.id.tab_home:
                 if (mMainFragment == null) {
                     mMainFragment = CardViewFragment.newInstance();
-                    transaction.add(R.id.content, mMainFragment);
+                    transaction.add(R.id.content, mMainFragment, "home");
 
                 } else {
                     transaction.show(mMainFragment);
@@ -120,7 +124,7 @@ public class MainActivity extends BaseFragmentActivity {
             case R.id.tab_download:
                 if (mDownloadFragment == null) {
                     mDownloadFragment = DownloadViewFragment.newInstance();
-                    transaction.add(R.id.content, mDownloadFragment);
+                    transaction.add(R.id.content, mDownloadFragment, "download");
                 } else {
                     transaction.show(mDownloadFragment);
                 }
@@ -156,7 +160,13 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppActivity.returnMainScene();
+        // As for the return button, the scene change runs on the GL surface's render thread.
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                AppActivity.returnMainScene();
+            }
+        });
     }
 
     /**

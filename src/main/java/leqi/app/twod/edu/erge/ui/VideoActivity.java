@@ -147,8 +147,10 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
      */
     private void getVideoUrlTask() {
         // All failures, including cancellation and a malformed reply, hide the loading view and
-        // show the controller's error.
-        ApiHttpClient.getVideoUrl(currentVideo.getId(), new Callback.CommonCallback<String>() {
+        // show the controller's error. A reply that comes after the user has moved to another
+        // video is kept for its own video and neither played nor shown.
+        final Video video = currentVideo;
+        ApiHttpClient.getVideoUrl(video.getId(), new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cancelledException) {
                 setVideoLoadingLayoutVisibility(View.GONE);
@@ -157,6 +159,9 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                if (video != currentVideo) {
+                    return;
+                }
                 setVideoLoadingLayoutVisibility(View.GONE);
                 mediaController.showError();
             }
@@ -175,8 +180,11 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
                     // the first address is played. An empty array makes getString(0) throw, which
                     // goes to the error path.
                     JSONArray array = jsonObject.getJSONArray("normal");
-                    currentVideo.setUrl(array.getString(0));
-                    currentVideo.setSeconds(jsonObject.getInt("seconds"));
+                    video.setUrl(array.getString(0));
+                    video.setSeconds(jsonObject.getInt("seconds"));
+                    if (video != currentVideo) {
+                        return;
+                    }
                     videoView.setVideoPath(currentVideo.getUrl());
 
                     videoView.requestFocus();

@@ -59,11 +59,12 @@ public class Helper {
                 File targetFile = new File(newPath);
                 //如果文件存在，是否删除覆盖
                 if (targetFile.exists()){
-                    // Without overlay an existing target is kept here, but the FileOutputStream
-                    // below still opens it and replaces its contents.
+                    // Without overlay an existing target is kept, and false is returned.
                     if (overlay){
                         File delFile = new File(newPath);
                         delFile.delete();
+                    }else{
+                        return result;
                     }
                 }else if (!targetFile.getParentFile().exists()&&
                         !targetFile.getParentFile().mkdirs()){
@@ -109,20 +110,25 @@ public class Helper {
      */
     public static void copyFileFromAsset(Context ctx,String target,String soucePath) throws IOException {
         OutputStream myOutput = new FileOutputStream(soucePath);
-        AssetManager asset = ctx.getAssets();
-        InputStream myInput=asset.open(target);
+        InputStream myInput = null;
+        try {
+            AssetManager asset = ctx.getAssets();
+            myInput=asset.open(target);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        length = myInput.read(buffer);
-        // The loop stops on a read of 0 or -1.
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
             length = myInput.read(buffer);
-        }
+            // The loop stops on a read of 0 or -1.
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
 
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
+            myOutput.flush();
+        } finally {
+            if (myInput != null)
+                myInput.close();
+            myOutput.close();
+        }
     }
 }
