@@ -52,10 +52,9 @@ public class LoadableContainer extends RelativeLayout {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Loadable, defStyle, 0);
-        // Indices into the Loadable styleable array: 2 is read as the content view id and 1 as the
-        // empty view id. Either is 0 when the attribute is absent.
-        mContentId = a.getResourceId(2, 0);
-        mEmptyId = a.getResourceId(1, 0);
+        // The content view id and the empty view id; either is 0 when the attribute is absent.
+        mContentId = a.getResourceId(R.styleable.Loadable_content, 0);
+        mEmptyId = a.getResourceId(R.styleable.Loadable_empty, 0);
         // The TypedArray must not be read after recycle, so both ids are copied out first.
         a.recycle();
         init(context);
