@@ -48,21 +48,21 @@ public class AppActivity extends Cocos2dxActivity{
                 case 1:
                     // The adShowing check keeps the banner from being added twice. A view that
                     // already has a parent makes addView throw.
-                    if (mainLayout != null&&bannerLativeLayout!=null&&!adShowing) {
-                        mainLayout.addView(bannerLativeLayout);
+                    if (mainLayout != null&&bannerRelativeLayout!=null&&!adShowing) {
+                        mainLayout.addView(bannerRelativeLayout);
                         adShowing=true;
                     }
                     break;
                 case 2:
                     if (mainLayout != null&&adShowing) {
                         adShowing=false;
-                        mainLayout.removeView(bannerLativeLayout);
+                        mainLayout.removeView(bannerRelativeLayout);
                     }
                     break;
 
                 case 3:
-                    Intent birdI = new Intent(getContext(), MainActivity.class);
-                    getContext().startActivity(birdI);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
+                    getContext().startActivity(intent);
                     break;
             }
         }
@@ -110,14 +110,14 @@ public class AppActivity extends Cocos2dxActivity{
         /*
          * 加载广告容器
 		 */
-        bannerLativeLayout = new RelativeLayout(mContext);
+        bannerRelativeLayout = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The banner sits at the top edge, a third of the screen width from the left; on a
         // 1080-px-wide screen that is 360 px.
         rllp.leftMargin=screenWidth/3;
-        bannerLativeLayout.addView(_adView, rllp);
+        bannerRelativeLayout.addView(_adView, rllp);
         // Scaling by 0.8 shrinks the drawn banner around its centre without changing its layout
         // size.
         _adView.setScaleX(0.8f);
@@ -142,7 +142,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static ResizeLayout mainLayout;
     private static AdView _adView;
     private static RelativeLayout _adViewBanner;
-    private static RelativeLayout bannerLativeLayout;
+    private static RelativeLayout bannerRelativeLayout;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,13 +159,13 @@ public class AppActivity extends Cocos2dxActivity{
         initAD();
         //延迟后台更新检测
         Handler handler = new Handler();
-        // The update check runs 500 ms after onCreate, through mHandler1 calling
+        // The update check runs 500 ms after onCreate, through updateHandler calling
         // BDAutoUpdateSDK.silenceUpdateAction.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mHandler1.sendEmptyMessage(1);
+                updateHandler.sendEmptyMessage(1);
             }
         }, 500);
     }
@@ -216,7 +216,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 
 
-    Handler mHandler1 = new Handler() {
+    Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

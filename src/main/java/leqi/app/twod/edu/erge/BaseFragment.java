@@ -25,15 +25,15 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Order matters: views are built, then wired, then data is loaded, so initData can rely on
 		// set-up views and listeners.
-		View localView = initViews(inflater);
-		initActions(localView);
+		View view = initViews(inflater);
+		initActions(view);
 		initData();
-		return localView;
+		return view;
 	}
 
 	protected abstract View initViews(LayoutInflater inflater);
 
-	protected abstract void initActions(View paramView);
+	protected abstract void initActions(View view);
 
 	protected abstract void initData();
 }

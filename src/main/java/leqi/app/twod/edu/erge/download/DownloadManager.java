@@ -216,11 +216,11 @@ public class DownloadManager {
      */
     public DownloadInfo getDownloadInfoFromVid(int vid) {
         DownloadInfo downloadInfo = null;
-        List<DownloadInfo> downloadInfoList1 = null;
+        List<DownloadInfo> infoList = null;
         if (downloadInfoList != null) {
-            downloadInfoList1 = getDownloadInfos();
+            infoList = getDownloadInfos();
         }
-        for (DownloadInfo info : downloadInfoList1) {
+        for (DownloadInfo info : infoList) {
             if (info.getVid() == vid) {
                 downloadInfo = info;
                 break;
@@ -295,8 +295,8 @@ public class DownloadManager {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray urlArr = jsonObject.getJSONArray("normal");
-                    int ss = jsonObject.getInt("seconds");
-                    info.setSeconds(ss);
+                    int seconds = jsonObject.getInt("seconds");
+                    info.setSeconds(seconds);
                     if (urlArr.length() > 0) {
                         String url = urlArr.getString(0);
                         info.setUrl(url);

@@ -77,7 +77,7 @@ public class DownloadViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initActions(View paramView) {
+    protected void initActions(View view) {
         mAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {

@@ -180,16 +180,16 @@ public class MainActivity extends BaseFragmentActivity {
             String toPath = AppConfig.DEFAULT_SAVE_VIDEO_PATH;
             // The folder path and the file name are joined with no separator, so
             // DEFAULT_SAVE_VIDEO_PATH must end with one.
-            File disPath = new File(toPath + fromFile);
-            if (!disPath.exists()) {
-                if (!disPath.getParentFile().exists()) {
+            File destFile = new File(toPath + fromFile);
+            if (!destFile.exists()) {
+                if (!destFile.getParentFile().exists()) {
                     // The result of mkdirs is ignored. If the folder cannot be made, the copy
                     // below fails with an IOException and is only printed.
-                    disPath.getParentFile().mkdirs();
+                    destFile.getParentFile().mkdirs();
                 }
                 try {
                     Helper.copyFileFromAsset(AppContext.getInstance(), fromFile,
-                            disPath.getAbsolutePath());
+                            destFile.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

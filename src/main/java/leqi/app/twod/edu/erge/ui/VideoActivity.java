@@ -42,7 +42,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 	private int currentIndex = 0;
 	private int startpos;
 
-	private boolean Ishwcoder = false;
+	private boolean isHwCoder = false;
 	private boolean network = false;
 
     private DownloadManager mDownloadManager;
@@ -75,7 +75,7 @@ public class VideoActivity extends Activity implements VideoView.VideoViewCallba
 		//获取传递过来的视频播放进度
 		startpos = i.getIntExtra("startpos", 0);
 		//获取传递过来的视频播放解码器
-		Ishwcoder = i.getBooleanExtra("hwcoder", false);
+		isHwCoder = i.getBooleanExtra("hwcoder", false);
 		//设置网络开关
 		network = i.getBooleanExtra("network", true);
 		//当前视频
