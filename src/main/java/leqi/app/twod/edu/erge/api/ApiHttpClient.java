@@ -18,7 +18,7 @@ public class ApiHttpClient {
      * These must match the keys in the server's JSON response character for character.
      */
     public final static String JSON_DATAS = "datas";
-    public final static String JSON_STAUTS = "status";
+    public final static String JSON_STATUS = "status";
     public final static String JSON_PAGES = "totlePages";
 
     /**
@@ -29,7 +29,7 @@ public class ApiHttpClient {
     /**
      * 获取视频列表
      */
-    public static Callback.Cancelable getVideoList(Callback.CommonCallback<String> reponse) {
+    public static Callback.Cancelable getVideoList(Callback.CommonCallback<String> response) {
 
         RequestParams params = new RequestParams(API_URL);
         // "s" selects the server-side route.
@@ -39,20 +39,18 @@ public class ApiHttpClient {
         params.addParameter("page", "1");
 
         // The returned Cancelable lets the caller cancel the request.
-        Callback.Cancelable result = x.http().get(params, reponse);
-        return result;
+        return x.http().get(params, response);
     }
 
     /**
      * 获取视频播放链接
      */
-    public static Callback.Cancelable getVideoUrl(int vid, Callback.CommonCallback<String> reponse) {
+    public static Callback.Cancelable getVideoUrl(int vid, Callback.CommonCallback<String> response) {
 
         RequestParams params = new RequestParams(API_URL);
         params.addParameter("s", "/Api/getVideos");
         params.addParameter("vid", String.valueOf(vid));
 
-        Callback.Cancelable result = x.http().get(params, reponse);
-        return result;
+        return x.http().get(params, response);
     }
 }

@@ -80,7 +80,7 @@ public class CardViewFragment extends BaseFragment {
 
         // The flight target is the download tab in the activity's layout, not in this fragment, so
         // the host must be a MainActivity.
-        mDownloadBtn = (Button) ((MainActivity)getActivity()).findViewById(R.id.tab_download);
+        mDownloadBtn = (Button) getActivity().findViewById(R.id.tab_download);
         // The overlay is attached to the window's decor view so the flying image can leave the
         // RecyclerView's bounds and reach the tab bar.
         animationViewGroup = createAnimLayout();
@@ -95,7 +95,7 @@ public class CardViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initActions(View paramView) {
+    protected void initActions(View view) {
         adapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -229,9 +229,9 @@ public class CardViewFragment extends BaseFragment {
      * 下载动画设置
      */
     private void setAnim(Drawable mDrawable, int[] startLocation, final Video video, final DownloadInfo info) {
-        ImageView iview = new ImageView(getActivity());
-        iview.setImageDrawable(mDrawable);
-        final View view = addViewToAnimLayout(animationViewGroup, iview,
+        ImageView imageView = new ImageView(getActivity());
+        imageView.setImageDrawable(mDrawable);
+        final View view = addViewToAnimLayout(animationViewGroup, imageView,
                 startLocation);
         // The flying copy is drawn semi-transparent.
         view.setAlpha(0.6f);

@@ -61,8 +61,7 @@ public class Helper {
                 if (targetFile.exists()){
                     // Without overlay an existing target is kept, and false is returned.
                     if (overlay){
-                        File delFile = new File(newPath);
-                        delFile.delete();
+                        targetFile.delete();
                     }else{
                         return result;
                     }
@@ -106,14 +105,14 @@ public class Helper {
 
 
     /**
-     * The asset named by target is read and written to the file at soucePath.
+     * The asset named by assetName is read and written to the file at targetPath.
      */
-    public static void copyFileFromAsset(Context ctx,String target,String soucePath) throws IOException {
-        OutputStream myOutput = new FileOutputStream(soucePath);
+    public static void copyFileFromAsset(Context ctx,String assetName,String targetPath) throws IOException {
+        OutputStream myOutput = new FileOutputStream(targetPath);
         InputStream myInput = null;
         try {
             AssetManager asset = ctx.getAssets();
-            myInput=asset.open(target);
+            myInput=asset.open(assetName);
 
             byte[] buffer = new byte[1024];
             int length;
