@@ -61,14 +61,7 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                // The scene change is queued on the GL surface's render thread, so it runs there
-                // rather than on the UI thread that handles this click.
-                Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppActivity.returnMainScene();
-                    }
-                });
+                queueReturnMainScene();
             }
         });
         fragmentManager = getSupportFragmentManager();
@@ -160,7 +153,14 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // As for the return button, the scene change runs on the GL surface's render thread.
+        queueReturnMainScene();
+    }
+
+    /**
+     * The scene change is queued on the GL surface's render thread, so it runs there rather than
+     * on the UI thread that handles the return button or the back key.
+     */
+    private void queueReturnMainScene() {
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
