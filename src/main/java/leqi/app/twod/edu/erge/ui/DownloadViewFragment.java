@@ -283,19 +283,19 @@ public class DownloadViewFragment extends BaseFragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-            if(mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
-                //获取当前下载视频的位置
-                int position = -1;
-                for(int i=0; i<downloadManager.getDownloadInfos().size(); i++){
-                    if(downloadManager.getDownloadInfos().get(i).getVid()==downloadInfo.getVid()){
-                        position=i;
-                        break;
+                    if(mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
+                        //获取当前下载视频的位置
+                        int position = -1;
+                        for(int i=0; i<downloadManager.getDownloadInfos().size(); i++){
+                            if(downloadManager.getDownloadInfos().get(i).getVid()==downloadInfo.getVid()){
+                                position=i;
+                                break;
+                            }
+                        }
+                        if(position>-1){
+                            notifyItemChanged(position);
+                        }
                     }
-                }
-                if(position>-1){
-                    notifyItemChanged(position);
-                }
-            }
                 }
             });
         }
@@ -304,26 +304,7 @@ public class DownloadViewFragment extends BaseFragment {
         public void onDownloadProgressed(DownloadInfo downloadInfo) {
             // Same lookup as for state changes. Only the matching card rebinds, so progress
             // updates don't redraw the whole row.
-            // The download thread reports here: the card is refreshed on the UI thread.
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-            if(mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
-                //获取当前下载视频的位置
-                int position = -1;
-                for(int i=0; i<downloadManager.getDownloadInfos().size(); i++){
-                    if(downloadManager.getDownloadInfos().get(i).getVid()==downloadInfo.getVid()){
-                        position=i;
-                        break;
-                    }
-                }
-                if(position>-1){
-                    notifyItemChanged(position);
-                }
-            }
-                }
-            });
-
+            onDownloadStateChanged(downloadInfo);
         }
 
         @Override
